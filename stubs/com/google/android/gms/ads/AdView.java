@@ -1,0 +1,19 @@
+/*
+ * Stand-in for AdMob's banner (stubs/): an ad service is not rebuilt here. The view the layouts
+ * hold; it loads and shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Maps (stubs/): the Play services map renderer cannot run here. It keeps what
+ * the app gives the map so that a test can read it, and draws nothing.
+ */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+    /** No toolbar is drawn here. */
+    public void setMapToolbarEnabled(boolean enabled) {
+    }
+}
