@@ -108,7 +108,7 @@ public class FiltroActivity extends BaseActivity implements DataPicker.DatePicke
     @Subscribe
     public void onMessageEvent(MessageErrorEvent event) {
         stop();
-        if (event.message.equals("chilesismos")) {
+        if (event.message.getService().equals("chilesismos")) {
 
             Util.showShortToast(this, "Servicio en mantención, por favor intente nuevamente");
 
