@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -59,6 +61,14 @@ public abstract class AppTest {
         for (ActivityController<?> controller : started) {
             controller.close();
         }
+    }
+
+    /** The map that the activity's map fragment hands out once ready. */
+    public static GoogleMap map(Activity activity) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
     }
 
     /** Row pos of a list, built and bound by the list's own adapter. */
