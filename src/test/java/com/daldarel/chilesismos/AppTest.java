@@ -30,6 +30,7 @@ public abstract class AppTest {
 
     private static HttpServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private final List<Runnable> restore = new ArrayList<>();
 
     public static void startServer() throws Exception {
         if (server == null) {
@@ -56,11 +57,20 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** Points a server setting at a port of this machine where nothing listens, for this test. */
+    protected void pointAtNothing(final String setting) throws Exception {
+        startServer();
+        final String url = System.getProperty(setting);
+        restore.add(() -> System.setProperty(setting, url));
+        System.setProperty(setting, url.replaceFirst(":\\d+/", ":1/"));
+    }
+
     @After
     public void closeActivities() {
         for (ActivityController<?> controller : started) {
             controller.close();
         }
+        restore.forEach(Runnable::run);
     }
 
     /** The map that the activity's map fragment hands out once ready. */

@@ -50,17 +50,12 @@ public class FiltroActivityTest extends AppTest {
 
     @Test
     public void failedLoadShowsTheMaintenanceToast() throws Exception {
-        String api = System.getProperty("chilesismos.api");
-        System.setProperty("chilesismos.api", "http://127.0.0.1:1/api/");
-        try {
-            Intent intent = new Intent().putExtra("ano", "2026").putExtra("mes", "12").putExtra("dia", "16");
-            FiltroActivity filtro = start(FiltroActivity.class, intent);
-            idleUntil(() -> ShadowToast.getLatestToast() != null);
-            assertEquals("Servicio en mantención, por favor intente nuevamente", ShadowToast.getTextOfLatestToast());
-            assertEquals(View.GONE, filtro.findViewById(R.id.layout_loading).getVisibility());
-        } finally {
-            System.setProperty("chilesismos.api", api);
-        }
+        pointAtNothing("chilesismos.api");
+        Intent intent = new Intent().putExtra("ano", "2026").putExtra("mes", "12").putExtra("dia", "16");
+        FiltroActivity filtro = start(FiltroActivity.class, intent);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Servicio en mantención, por favor intente nuevamente", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, filtro.findViewById(R.id.layout_loading).getVisibility());
     }
 
     /** Picks a date, month 1 to 12, in the date picker the activity shows. */

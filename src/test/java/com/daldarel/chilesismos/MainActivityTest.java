@@ -57,15 +57,10 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void failedLoadShowsTheErrorAndStopsLoading() throws Exception {
-        String api = System.getProperty("chilesismos.api");
-        System.setProperty("chilesismos.api", "http://127.0.0.1:1/api/");
-        try {
-            MainActivity activity = start(MainActivity.class, null);
-            idleUntil(() -> ShadowToast.getLatestToast() != null);
-            assertEquals("¡Ups! Ocurrió un error", ShadowToast.getTextOfLatestToast());
-            assertEquals(View.GONE, activity.findViewById(R.id.layout_loading).getVisibility());
-        } finally {
-            System.setProperty("chilesismos.api", api);
-        }
+        pointAtNothing("chilesismos.api");
+        MainActivity activity = start(MainActivity.class, null);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("¡Ups! Ocurrió un error", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_loading).getVisibility());
     }
 }

@@ -59,18 +59,12 @@ public class MapaActivityTest extends AppTest {
 
     @Test
     public void failingFeedShowsTheServerErrorToast() throws Exception {
-        startServer();
-        String feed = System.getProperty("chilesismos.feed");
-        System.setProperty("chilesismos.feed", "http://127.0.0.1:1/feed/all_week.geojson");
-        try {
-            MapaActivity mapa = start(MapaActivity.class, null);
-            map(mapa);
-            ((SwitchCompat) mapa.findViewById(R.id.switch_compat)).setChecked(true);
-            idleUntil(() -> ShadowToast.getLatestToast() != null);
-            assertEquals("Error del servidor, inténtelo nuevamente", ShadowToast.getTextOfLatestToast());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("chilesismos.feed", feed);
-        }
+        pointAtNothing("chilesismos.feed");
+        MapaActivity mapa = start(MapaActivity.class, null);
+        map(mapa);
+        ((SwitchCompat) mapa.findViewById(R.id.switch_compat)).setChecked(true);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Error del servidor, inténtelo nuevamente", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
