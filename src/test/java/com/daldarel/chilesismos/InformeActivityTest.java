@@ -31,6 +31,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -47,13 +48,18 @@ public class InformeActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** Opens the detail of the second row of the latest quakes, as a tap on it does. */
-    private InformeActivity openSantiagoQuake() throws Exception {
+    /** What a tap on the second row of the latest quakes starts. */
+    private Intent santiagoQuake() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         final RecyclerView list = main.findViewById(R.id.list_view);
         idleUntil(() -> list.getAdapter() != null);
         row(list, 1).itemView.performClick();
-        return start(InformeActivity.class, shadowOf(main).getNextStartedActivity());
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens the detail of the second row of the latest quakes, as a tap on it does. */
+    private InformeActivity openSantiagoQuake() throws Exception {
+        return start(InformeActivity.class, santiagoQuake());
     }
 
     private static String text(InformeActivity informe, int id) {
@@ -107,6 +113,15 @@ public class InformeActivityTest extends AppTest {
         informe.onWindowFocusChanged(true);
         idleUntil(() -> text(informe, R.id.button_hide).equals("Detalles"));
         assertEquals("Detalles", text(informe, R.id.button_hide));
+        informe.findViewById(R.id.button_hide).performClick();
+        idleUntil(() -> text(informe, R.id.button_hide).equals("Ocultar"));
+        assertEquals("Ocultar", text(informe, R.id.button_hide));
+
+        // A share dialog takes the focus and gives it back: the panel goes down, and the button
+        // brings it up again.
+        informe.onWindowFocusChanged(false);
+        informe.onWindowFocusChanged(true);
+        idleUntil(() -> text(informe, R.id.button_hide).equals("Detalles"));
         informe.findViewById(R.id.button_hide).performClick();
         idleUntil(() -> text(informe, R.id.button_hide).equals("Ocultar"));
         assertEquals("Ocultar", text(informe, R.id.button_hide));
@@ -185,7 +200,7 @@ public class InformeActivityTest extends AppTest {
 
         Intent more = share(informe, R.id.button_mas).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, more.getAction());
-        assertNotNull(more.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(1, more.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         assertNull(share(informe, R.id.button_facebook));
         assertEquals("No tienes instalada la aplicación de Facebook", ShadowToast.getTextOfLatestToast());
@@ -195,6 +210,15 @@ public class InformeActivityTest extends AppTest {
         Intent post = share(informe, R.id.button_facebook);
         assertEquals("com.facebook.katana", post.getPackage());
         assertNotNull(post.getParcelableExtra("photo"));
+    }
+
+    @Test
+    public void shareBeforeTheMapIsReadySharesTheTextOnly() throws Exception {
+        grant(STORAGE);
+        InformeActivity informe = Robolectric.buildActivity(InformeActivity.class, santiagoQuake()).create().get();
+        informe.findViewById(R.id.button_mas).performClick();
+        Intent text = shadowOf(informe).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(SHARED_TEXT, text.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

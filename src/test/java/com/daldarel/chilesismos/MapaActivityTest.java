@@ -15,7 +15,9 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,20 @@ public class MapaActivityTest extends AppTest {
 
         world.setChecked(false);
         assertEquals(16, map.getMarkers().size());
+    }
+
+    @Test
+    public void switchBeforeTheMapIsReadyAndLeavingWhileTheFeedLoads() throws Exception {
+        pointAtNothing("chilesismos.feed");
+        ActivityController<MapaActivity> controller = Robolectric.buildActivity(MapaActivity.class).create().start().resume();
+        SwitchCompat world = controller.get().findViewById(R.id.switch_compat);
+        world.setChecked(true);
+        world.setChecked(false);
+        assertEquals(3.5, map(controller.get()).getCamera().zoom, 0);
+
+        world.setChecked(true);
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -48,6 +48,7 @@ import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.DateTime;
@@ -66,7 +67,7 @@ public class InformeActivity extends BaseActivity implements OnMapReadyCallback,
     private GoogleMap _map;
     private LinearLayout layout_info, layout_root;
     /**
-     * Hide-button state: true means the root is slid down. Every handler that animates flips it
+     * Hide-button state: true means the root is slid down. Every handler that animates sets it
      * first.
      */
     private boolean oculto = false;
@@ -108,8 +109,8 @@ public class InformeActivity extends BaseActivity implements OnMapReadyCallback,
 
         mapFragment = (MapFragment) getFragmentManager()
                 .findFragmentById(R.id.map);
-        // onMapReady runs later, so _map stays null until then. The snapshot and my-location calls
-        // dereference it.
+        // onMapReady runs later, so _map stays null until then. My-location waits for it, and a
+        // share before it sends the text only.
         mapFragment.getMapAsync(this);
 
         hide = (Button) findViewById(R.id.button_hide);
@@ -208,13 +209,13 @@ public class InformeActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     /**
-     * Runs on every focus gain and loss. Each call flips oculto and slides the panel down. By this
+     * Runs on every focus gain and loss. Each call slides the panel down and marks it so. By this
      * point layout has given layout_info a real height, which it would not yet have in onCreate.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        oculto = (oculto) ? false : true;
+        oculto = true;
         slideToBottom(layout_info);
     }
 
@@ -395,7 +396,11 @@ public class InformeActivity extends BaseActivity implements OnMapReadyCallback,
                 }
             }
         };
-        _map.snapshot(callback);
+        if (_map != null) {
+            _map.snapshot(callback);
+        } else {
+            sharedText();
+        }
     }
 
     @Override
@@ -468,11 +473,13 @@ public class InformeActivity extends BaseActivity implements OnMapReadyCallback,
             // Inserting the file into MediaStore yields a content Uri that receiving apps can open
             // instead of a raw path.
             final ContentValues values = new ContentValues(2);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.DATA, image.getPath());
             final Uri contentUriFile = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            intent.setType("image/jpeg");
-            intent.putExtra(Intent.EXTRA_STREAM, contentUriFile);
+            intent.setType("image/png");
+            ArrayList<Uri> uris = new ArrayList<>();
+            uris.add(contentUriFile);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             intent.putExtra(android.content.Intent.EXTRA_TEXT, "Sismo a " + sismo.getLocation() + ", Magnitud: " + sismo.getMagnitude() + ". Descarga Chile Sismos app.example/descarga");
             startActivity(Intent.createChooser(intent, "Chile Sismos"));
         } else {

@@ -272,7 +272,11 @@ public class MainActivity extends BaseActivity implements DataPicker.DatePicketA
         modificarEstado(false);
         Intent intent_ = new Intent(Intent.ACTION_VIEW);
         intent_.setData(Uri.parse("market://details?id=com.daldarel.chilesismos"));
-        startActivity(intent_);
+        try {
+            startActivity(intent_);
+        }catch (ActivityNotFoundException ex){
+            Util.showShortToast(this, "No tienes una tienda de aplicaciones instalada");
+        }
 
     }
 

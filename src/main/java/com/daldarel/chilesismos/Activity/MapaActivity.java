@@ -85,9 +85,18 @@ public class MapaActivity extends BaseActivity implements OnMapReadyCallback, Co
     public void onMessageEvent(MessageErrorEvent event){}
 
     @Override
+    protected void onDestroy() {
+        // A feed still loading must not leave its dialog on a closed screen.
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMapReady(GoogleMap map) {
-        // _map is null until this callback, and both drawing methods use it, so drawing starts
-        // here.
+        // _map is null until this callback, and both drawing methods draw nothing before it, so
+        // drawing starts here.
         _map = map;
         showChileQuakes();
     }
@@ -195,6 +204,9 @@ public class MapaActivity extends BaseActivity implements OnMapReadyCallback, Co
      * including 6 orange, 6 and above red.
      */
     public void showChileQuakes(){
+        if (_map == null) {
+            return;
+        }
         QuakeDao quakeDao = daoSession.getQuakeDao();
         List<Quake> quakeList = quakeDao.loadAll();
         _map.clear();
@@ -240,6 +252,9 @@ public class MapaActivity extends BaseActivity implements OnMapReadyCallback, Co
      * shows the magnitude type.
      */
     public void mostrarMundo(){
+        if (_map == null) {
+            return;
+        }
         _map.clear();
         for (Sismo_mundial sismo: sismos_mundial) {
 

@@ -64,6 +64,7 @@ public class DBCalificar {
                 estado = c.getInt(0);
             } while(c.moveToNext());
         }
+        c.close();
         this.close();
         return estado;
     }
@@ -82,6 +83,7 @@ public class DBCalificar {
                 cantidad = c.getInt(0);
             } while(c.moveToNext());
         }
+        c.close();
         this.close();
         return cantidad;
     }
