@@ -11,7 +11,7 @@ import permissions.dispatcher.PermissionUtils;
 
 /**
  * Routes the activity's storage and location permission requests and results to BaseActivity
- * callbacks. Request codes 0 and 1 must match those passed to requestPermissions.
+ * callbacks. Each request and its result share one REQUEST_ code.
  */
 public class BaseActivityPermissionsDispatcher {
     private static final int REQUEST_LOCATION = 1;
@@ -30,9 +30,9 @@ public class BaseActivityPermissionsDispatcher {
         if(PermissionUtils.hasSelfPermissions(target, PERMISSION_WRITE_EXTERNAL)) {
             target.acceptWriteExternal();
         } else if(PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_WRITE_EXTERNAL)) {
-            target.showRationaleForWriteExternal(new BaseActivityPermissionsDispatcher.ShowCallPhonePermissionRequest(target));
+            target.showRationaleForWriteExternal(new BaseActivityPermissionsDispatcher.ShowWriteExternalPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_WRITE_EXTERNAL, 0);
+            ActivityCompat.requestPermissions(target, PERMISSION_WRITE_EXTERNAL, REQUEST_WRITE_EXTERNAL);
         }
     }
 
@@ -45,7 +45,7 @@ public class BaseActivityPermissionsDispatcher {
         } else if(PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_LOCATION)) {
             target.showRationaleForLocation(new BaseActivityPermissionsDispatcher.ShowLocationPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_LOCATION, 1);
+            ActivityCompat.requestPermissions(target, PERMISSION_LOCATION, REQUEST_LOCATION);
         }
     }
 
@@ -55,7 +55,7 @@ public class BaseActivityPermissionsDispatcher {
      */
     public static void onRequestPermissionsResult(BaseActivity target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-            case 0:
+            case REQUEST_WRITE_EXTERNAL:
                 // Targets below 23 get permissions at install time, so the actual state is checked
                 // instead of grantResults.
                 if(PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_WRITE_EXTERNAL)) {
@@ -68,7 +68,7 @@ public class BaseActivityPermissionsDispatcher {
                     target.onWriteExternalDenied();
                 }
                 break;
-            case 1:
+            case REQUEST_LOCATION:
                 if(PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_LOCATION)) {
                     target.onLocationDenied();
                 } else if(PermissionUtils.verifyPermissions(grantResults)) {
@@ -90,19 +90,19 @@ public class BaseActivityPermissionsDispatcher {
         private final WeakReference<BaseActivity> weakTarget;
 
         private ShowLocationPermissionRequest(BaseActivity target) {
-            this.weakTarget = new WeakReference(target);
+            this.weakTarget = new WeakReference<>(target);
         }
 
         public void proceed() {
-            BaseActivity target = (BaseActivity)this.weakTarget.get();
+            BaseActivity target = this.weakTarget.get();
             if(target != null) {
-                ActivityCompat.requestPermissions(target, BaseActivityPermissionsDispatcher.PERMISSION_LOCATION, 1);
+                ActivityCompat.requestPermissions(target, BaseActivityPermissionsDispatcher.PERMISSION_LOCATION, REQUEST_LOCATION);
             }
 
         }
 
         public void cancel() {
-            BaseActivity target = (BaseActivity)this.weakTarget.get();
+            BaseActivity target = this.weakTarget.get();
             if(target != null) {
                 target.onLocationDenied();
             }
@@ -113,23 +113,23 @@ public class BaseActivityPermissionsDispatcher {
     /**
      * Same pattern for the storage permission, with code 0.
      */
-    private static final class ShowCallPhonePermissionRequest implements PermissionRequest {
+    private static final class ShowWriteExternalPermissionRequest implements PermissionRequest {
         private final WeakReference<BaseActivity> weakTarget;
 
-        private ShowCallPhonePermissionRequest(BaseActivity target) {
-            this.weakTarget = new WeakReference(target);
+        private ShowWriteExternalPermissionRequest(BaseActivity target) {
+            this.weakTarget = new WeakReference<>(target);
         }
 
         public void proceed() {
-            BaseActivity target = (BaseActivity)this.weakTarget.get();
+            BaseActivity target = this.weakTarget.get();
             if(target != null) {
-                ActivityCompat.requestPermissions(target, BaseActivityPermissionsDispatcher.PERMISSION_WRITE_EXTERNAL, 0);
+                ActivityCompat.requestPermissions(target, BaseActivityPermissionsDispatcher.PERMISSION_WRITE_EXTERNAL, REQUEST_WRITE_EXTERNAL);
             }
 
         }
 
         public void cancel() {
-            BaseActivity target = (BaseActivity)this.weakTarget.get();
+            BaseActivity target = this.weakTarget.get();
             if(target != null) {
                 target.onWriteExternalDenied();
             }
