@@ -59,7 +59,7 @@ public class DBCalificar {
         Cursor c = this.db.rawQuery("SELECT estado FROM calificar", null);
         if (c.moveToFirst())
         {
-            //Recorremos el cursor hasta que no haya m√°s registros
+            //Recorremos el cursor hasta que no haya más registros
             do {
                 estado = c.getInt(0);
             } while(c.moveToNext());
@@ -78,7 +78,7 @@ public class DBCalificar {
         Cursor c = this.db.rawQuery("SELECT ejecucion FROM calificar", null);
         if (c.moveToFirst())
         {
-            //Recorremos el cursor hasta que no haya m√°s registros
+            //Recorremos el cursor hasta que no haya más registros
             do {
                 cantidad = c.getInt(0);
             } while(c.moveToNext());
