@@ -232,10 +232,10 @@ public class InformeActivity extends BaseActivity implements OnMapReadyCallback,
 
         // Magnitude text is read as a number, optionally followed by words after a space: "5.2 Ml"
         // parses as 5.2.
-        String[] ss = sismo.getMagnitude().trim().split(
+        String[] sep = sismo.getMagnitude().trim().split(
                 " ");
         try {
-            Double mag = Double.parseDouble(ss[0]);
+            Double mag = Double.parseDouble(sep[0]);
             // The colour bands are: below 4 green, 4 up to under 6 orange, and 6 or more red. NaN
             // matches no band, so the marker keeps the default icon and gets no snippet.
             if (mag >= 4 && mag < 6) {

@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements DataPicker.DatePicketA
         // launch: a fresh install stores 2, then 3, and the third launch shows the dialog. Accept
         // or cancel clears "estado" so the prompt never returns, and "later" resets the count to
         // 1.
-        prefs = this.getSharedPreferences("Calificar", Context.MODE_PRIVATE);;
+        prefs = this.getSharedPreferences("Calificar", Context.MODE_PRIVATE);
         estado = prefs.getBoolean("estado",true);
         if (estado){
             int cantidad = prefs.getInt("cantidad",1);
@@ -270,10 +270,10 @@ public class MainActivity extends BaseActivity implements DataPicker.DatePicketA
         // The prompt is switched off before leaving for the store, so it stays off whatever
         // happens after the market link is opened.
         modificarEstado(false);
-        Intent intent_ = new Intent(Intent.ACTION_VIEW);
-        intent_.setData(Uri.parse("market://details?id=com.daldarel.chilesismos"));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=com.daldarel.chilesismos"));
         try {
-            startActivity(intent_);
+            startActivity(intent);
         }catch (ActivityNotFoundException ex){
             Util.showShortToast(this, "No tienes una tienda de aplicaciones instalada");
         }
@@ -366,14 +366,14 @@ public class MainActivity extends BaseActivity implements DataPicker.DatePicketA
         } else if (id == R.id.nav_send) {
             // Mail goes through a chooser. If startActivity throws ActivityNotFoundException, the
             // sin_mail text is shown instead.
-            Intent ii = new Intent(Intent.ACTION_SENDTO);
-            ii.setType("text/plain");
-            ii.putExtra(Intent.EXTRA_SUBJECT,"Chile Sismos");
-            ii.putExtra(Intent.EXTRA_TEXT,getResources().getString(R.string.body));
-            ii.setData(Uri.parse("mailto:contact@app.example"));
-            ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent mail = new Intent(Intent.ACTION_SENDTO);
+            mail.setType("text/plain");
+            mail.putExtra(Intent.EXTRA_SUBJECT,"Chile Sismos");
+            mail.putExtra(Intent.EXTRA_TEXT,getResources().getString(R.string.body));
+            mail.setData(Uri.parse("mailto:contact@app.example"));
+            mail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                startActivity(Intent.createChooser(ii,"Chile Sismos"));
+                startActivity(Intent.createChooser(mail,"Chile Sismos"));
             }catch (ActivityNotFoundException ex){
                 Toast.makeText(this,getResources().getString(R.string.sin_mail),Toast.LENGTH_SHORT).show();
             }

@@ -61,9 +61,9 @@ public class MapaActivity extends BaseActivity implements OnMapReadyCallback, Co
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        SwitchCompat switchCompat2 = (SwitchCompat) findViewById(R.id.switch_compat);
-        switchCompat2.setSwitchPadding(10);
-        switchCompat2.setOnCheckedChangeListener(this);
+        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.switch_compat);
+        switchCompat.setSwitchPadding(10);
+        switchCompat.setOnCheckedChangeListener(this);
 
 //---------------------------------------- CONFIGURACIONES DE GOOGLE MAP------------------------------------------
 
@@ -216,12 +216,12 @@ public class MapaActivity extends BaseActivity implements OnMapReadyCallback, Co
 
             // Magnitude is stored as text and only its first space-separated token is parsed, e.g.
             // "5.2 Ml" gives 5.2.
-            String[] magmag = quake.getMagnitude().trim().split(" ");
+            String[] sep = quake.getMagnitude().trim().split(" ");
 
             // The marker is added inside the try, so a quake whose magnitude does not parse gets
             // no marker at all.
             try {
-                Double mag = Double.parseDouble(magmag[0]);
+                Double mag = Double.parseDouble(sep[0]);
                 // A parsed NaN matches none of the bands, so its marker keeps the default icon and
                 // has no snippet.
                 if (mag >= 4 && mag < 6) {
