@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.daldarel.chilesismos.Activity.MainActivity;
 import com.daldarel.chilesismos.R;
+import com.daldarel.chilesismos.fragments.SettingFragment;
 
 /**
  * Turns pushed quake data into a local notification when it passes the user's settings.
@@ -26,7 +27,7 @@ public class ChileSismosFirebaseMessagingService extends FirebaseMessagingServic
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         boolean pref_receive = sharedPref.getBoolean("pref_notificar", false);
         boolean pref_preliminary = sharedPref.getBoolean("pref_notificar_preliminares", false);
-        String temp = sharedPref.getString("pref_magnitud", "0");
+        String temp = sharedPref.getString(SettingFragment.KEY_PREF_MAGNITUDE, "0");
         // An empty stored magnitude counts as 0, so every quake passes the threshold.
         if(temp.isEmpty()) temp = "0";
         double pref_magnitude = Double.parseDouble(temp);
